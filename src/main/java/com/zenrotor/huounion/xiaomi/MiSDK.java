@@ -366,9 +366,9 @@ public class MiSDK implements IActivityListener {
             PermissionUtils.launchAppDetailsSettings();
             return;
         }
-        // Both callbacks call onPermission again. A grant re-checks and reaches onActivityCreate.
-        // A denial shows a toast and requests again, so this repeats until both permissions are
-        // granted.
+        // A grant calls onPermission again, which re-checks and reaches onActivityCreate. A denial
+        // shows a toast and requests again, until both are granted; a permanent denial sends the
+        // user to the app's settings page instead, as above.
         PermissionUtils.permission(
                 Manifest.permission.READ_PHONE_STATE
                 , Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -384,6 +384,12 @@ public class MiSDK implements IActivityListener {
                     @Override
                     public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
                         LogUtils.i("huounion xiaomi部分权限未获得");
+                        if (!permissionsDeniedForever.isEmpty()) {
+                            // 被永久拒绝时不能再申请，引导到设置页
+                            HuoUnionAppFetcher.onResult(-1, "游戏需要读取手机状态以及SDCard存储权限");
+                            PermissionUtils.launchAppDetailsSettings();
+                            return;
+                        }
                         // 有权限被拒绝时回调，重新申请
                         Toast.makeText(mainActivity, "部分权限未获得，重新调起初始化获取授权", Toast.LENGTH_SHORT).show();
                         onPermission();

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
 
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
@@ -73,6 +74,9 @@ public class UserImplTest {
     public void deniedPermissionsAreAskedAgainUntilGranted() {
         new UserImpl(activity);
         assertEquals(PERMISSIONS[0], shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        for (String permission : PERMISSIONS) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
         int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
         PermissionUtils.onRequestPermissionsResult(PERMISSIONS, denied);
         assertEquals("部分权限未获得，重新调起初始化获取授权", ShadowToast.getTextOfLatestToast());
@@ -82,6 +86,16 @@ public class UserImplTest {
         int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
         PermissionUtils.onRequestPermissionsResult(PERMISSIONS, granted);
         assertSame(activity, mi.getMainActivity());
+    }
+
+    @Test
+    public void permissionsDeniedForeverSendUserToSettings() {
+        new UserImpl(activity);
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        PermissionUtils.onRequestPermissionsResult(PERMISSIONS, denied);
+
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals("onResult code=-1 msg=游戏需要读取手机状态以及SDCard存储权限", Logs.last());
     }
 
     @Test
