@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
@@ -96,8 +95,7 @@ public class PayImplTest {
     @Test
     public void deniedPermissionFailsPayment() {
         pay.pay(order(6f, ""), null);
-        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
-        PermissionUtils.onRequestPermissionsResult(UserImplTest.PERMISSIONS, denied);
+        PermissionUtils.onRequestPermissionsResult(UserImplTest.PERMISSIONS, UserImplTest.DENIED);
 
         assertEquals("onChannelPayResult code=-1 msg=小米游戏需要使用手机账户权限获取小米账号", Logs.last());
     }

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UserImplTest {
     static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    static final int[] DENIED = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
     private Activity activity;
     private final MiCommplatform mi = MiCommplatform.getInstance();
 
@@ -77,8 +78,7 @@ public class UserImplTest {
         for (String permission : PERMISSIONS) {
             shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
         }
-        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
-        PermissionUtils.onRequestPermissionsResult(PERMISSIONS, denied);
+        PermissionUtils.onRequestPermissionsResult(PERMISSIONS, DENIED);
         assertEquals("部分权限未获得，重新调起初始化获取授权", ShadowToast.getTextOfLatestToast());
         assertNotSame(activity, mi.getMainActivity());
 
@@ -91,8 +91,7 @@ public class UserImplTest {
     @Test
     public void permissionsDeniedForeverSendUserToSettings() {
         new UserImpl(activity);
-        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
-        PermissionUtils.onRequestPermissionsResult(PERMISSIONS, denied);
+        PermissionUtils.onRequestPermissionsResult(PERMISSIONS, DENIED);
 
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals("onResult code=-1 msg=游戏需要读取手机状态以及SDCard存储权限", Logs.last());
