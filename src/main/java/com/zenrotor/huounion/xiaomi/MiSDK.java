@@ -70,14 +70,14 @@ public class MiSDK implements IActivityListener {
      * Below API 28 it does nothing. The cutout details are only logged.
      */
     @TargetApi(Build.VERSION_CODES.P)//全屏显示，内容不延伸入刘海区域
-    public void getNotchParams(Activity activit) {
+    public void getNotchParams(Activity activity) {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
             LogUtils.e("刘海屏");
 
-            final Window window = activit.getWindow();
+            final Window window = activity.getWindow();
 
             if (window == null) {
                 LogUtils.e("window为空");
@@ -132,11 +132,11 @@ public class MiSDK implements IActivityListener {
  * 设置全屏 显示的内容不包含刘海屏
  */
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);
-            WindowManager.LayoutParams lp1 = window.getAttributes();
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
 // 显示的内容不侵入到刘海屏区域
-            lp1.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
             // The cutout mode only takes effect once the changed attributes are written back here.
-            window.setAttributes(lp1);
+            window.setAttributes(layoutParams);
 
 
         }
