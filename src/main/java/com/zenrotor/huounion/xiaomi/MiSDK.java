@@ -60,8 +60,6 @@ public class MiSDK implements IActivityListener {
         // both granted.
         MiCommplatform.getInstance().onMainActivityCreate(activity);
 
-        return;
-
     }
 
 
@@ -287,7 +285,6 @@ public class MiSDK implements IActivityListener {
     public void onDestroy() {
         // Drops the static payment reference together with the main activity.
         PayImpl.currentPay = null;
-        Activity activity = HuoUnionSDK.getInstance().getContext();
         //通知小米SDK主Activity已销毁
         MiCommplatform.getInstance().onMainActivityDestory();
     }
@@ -306,12 +303,10 @@ public class MiSDK implements IActivityListener {
      */
     @Override
     public boolean onBackPressed() {
-        boolean isExistDialog = false;
         Activity activity = HuoUnionSDK.getInstance().getContext();
         if (activity == null) {
-            return isExistDialog;
+            return false;
         }
-        isExistDialog = true;
         MiCommplatform.getInstance().miAppExit(activity, new OnExitListner() {
             @Override
             public void onExit(int code) {
@@ -320,7 +315,7 @@ public class MiSDK implements IActivityListener {
             }
         });
 
-        return isExistDialog;
+        return true;
     }
 
     @Override
