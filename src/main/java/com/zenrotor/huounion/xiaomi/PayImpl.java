@@ -161,7 +161,7 @@ public class PayImpl implements IPay, OnPayProcessListener {
         miBuyInfo.setCount(Integer.valueOf(jsonObject.optString("count")));
         miBuyInfo.setAmount(Integer.valueOf(jsonObject.optString("amount")));
         miBuyInfo.setExtraInfo(bundle);
-        MiCommplatform.getInstance().miUniPay(currentActivity, miBuyInfo, PayImpl.this);
+        MiCommplatform.getInstance().miUniPay(currentActivity, miBuyInfo, this);
     }
 
 
@@ -193,20 +193,20 @@ public class PayImpl implements IPay, OnPayProcessListener {
         /**
          * extraInfo中的角色信息
          */
-        Bundle mBundle = new Bundle();
+        Bundle bundle = new Bundle();
         // Role data comes from the last reported game role. Balance is always "0" and partyName is
         // always empty here.
         HuoUnionUserInfo huoUnionUserInfo = HuoUnionSDK.getInstance().getGameRole();
         String roleVip = String.valueOf(huoUnionUserInfo.getRoleVip());            //玩家VIP
         String serverName = huoUnionUserInfo.getServerName();                      //所在服务器
-        mBundle.putString("balance", "0");                                   //余额
-        mBundle.putString("vip", roleVip);                                  //VIP
-        mBundle.putString("lv", "" + huoUnionUserInfo.getRoleLevel());                //级别
-        mBundle.putString("partyName", "");                                 //帮派
-        mBundle.putString("roleName", huoUnionUserInfo.getRoleName());      //游戏角色名字
-        mBundle.putString("roleId", huoUnionUserInfo.getRoleId());          //角色id
-        mBundle.putString("serverName", serverName);
-        miBuyInfo.setExtraInfo(mBundle);    //设置extraInfo
+        bundle.putString("balance", "0");                                   //余额
+        bundle.putString("vip", roleVip);                                  //VIP
+        bundle.putString("lv", "" + huoUnionUserInfo.getRoleLevel());                //级别
+        bundle.putString("partyName", "");                                 //帮派
+        bundle.putString("roleName", huoUnionUserInfo.getRoleName());      //游戏角色名字
+        bundle.putString("roleId", huoUnionUserInfo.getRoleId());          //角色id
+        bundle.putString("serverName", serverName);
+        miBuyInfo.setExtraInfo(bundle);    //设置extraInfo
         try {
             LogUtils.e("miBuyInfo:" + new Gson().toJson(miBuyInfo));
         /*
@@ -214,7 +214,7 @@ public class PayImpl implements IPay, OnPayProcessListener {
         参数MiBuyInfo
         参数OnPayProcessListener:用于接收支付回调
          */
-            MiCommplatform.getInstance().miUniPay(currentActivity, miBuyInfo, PayImpl.this);
+            MiCommplatform.getInstance().miUniPay(currentActivity, miBuyInfo, this);
         } catch (Exception e) {
             e.printStackTrace();
             // Only an exception thrown by the miUniPay call itself is reported here.
