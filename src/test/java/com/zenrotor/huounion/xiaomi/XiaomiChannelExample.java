@@ -27,8 +27,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Plays the host, the union SDK and its game, through the plug-in's jobs and prints the union
- * SDK's log lines. Run it with: mvn -B -q test -Dtest=XiaomiChannelExample
+ * Plays the host, the union SDK and its game, through all that the plug-in does, and prints the
+ * union SDK's log lines. Run it with: mvn -B -q test -Dtest=XiaomiChannelExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class XiaomiChannelExample {
